@@ -63,8 +63,9 @@ public abstract class GooglePlayIAPActivity extends Activity
 
 		JNILib.utopiaPreInitSetActivity(this);
 		File internal = getFilesDir();
-		File storage = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : internal;
-		// there is no patch file, so its size is 0
+		File external = getExternalFilesDir(null);
+		File storage = external != null ? external : internal;
+		// a missing main expansion file has the size 0; there is no patch file
 		File expansion = new File(Helpers.generateSaveFileName(this,
 				Helpers.getExpansionAPKFileName(this, true, getAPKCodeVersion())));
 		JNILib.utopiaPreInitFileSystemParameters(storage.getPath(), internal.getPath(),
