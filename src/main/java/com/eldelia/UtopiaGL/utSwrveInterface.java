@@ -343,7 +343,8 @@ public class utSwrveInterface
     	_pCurrentMessageFormat = null;
     	_currentMessageButtonHasBeenPressed = false;
     	
-    	SwrveMessage message = swrveTalkInstance.getMessageForEvent(eventName);
+    	// Inactive (setup failed, or destroyed) means no lookup and no message.
+    	SwrveMessage message = _isActive ? swrveTalkInstance.getMessageForEvent(eventName) : null;
     	if (message != null)
     	{
     		List<SwrveMessageFormat> formats = message.getFormats();
@@ -676,7 +677,10 @@ public class utSwrveInterface
 		Log.i(TAG,"reloadCampaigns");
 		
 		swrveConfig.setLanguage(lang);
-		swrveTalkInstance.reloadCampaigns();
+		if (_isActive)
+		{
+			swrveTalkInstance.reloadCampaigns();
+		}
 		
 		// Always true. Failures are not reported through the return value.
 		pReturnValue = true;

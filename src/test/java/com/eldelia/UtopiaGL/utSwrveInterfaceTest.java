@@ -77,6 +77,17 @@ public class utSwrveInterfaceTest
 	}
 
 	@Test
+	public void failedSetupLooksUpNoMessageAndReloadsNothing() throws Exception
+	{
+		writeCampaigns("shop_opened");
+		utSwrveInterface.init(7, "key", "en", JNILib.UT_STORE_ID_GOOGLEPLAY);
+		utSwrveInterface.onDestroy();
+		utSwrveInterface.init(7, "key", "en", 99);
+		assertFalse(utSwrveInterface.getMessageForEvent("shop_opened"));
+		assertTrue(utSwrveInterface.reloadCampaigns("fr"));
+	}
+
+	@Test
 	public void eventsAreQueuedWithTheirPayloadsAndSavedToDisk() throws Exception
 	{
 		utSwrveInterface.init(7, "key", "en", JNILib.UT_STORE_ID_GOOGLEPLAY);
