@@ -146,7 +146,7 @@ public class utSwrveInterface
     			
     			while(iterator.hasNext())
     			{
-    				String key = (String)iterator.next();
+    				String key = iterator.next();
     				// getString returns each value as a string, so numbers and booleans in the
     				// payload arrive as their text form. Malformed JSON throws, and the whole
     				// update is dropped.
@@ -214,7 +214,7 @@ public class utSwrveInterface
 	    			Iterator<String> iterator = payload.keys();
 					while(iterator.hasNext())
 					{
-						String key = (String)iterator.next();
+						String key = iterator.next();
 						String value = payload.getString(key);
 						mapPayload.put(key, value);
 					}
@@ -669,8 +669,6 @@ public class utSwrveInterface
      */
 	static boolean reloadCampaigns(String lang)
 	{
-		boolean pReturnValue = false;
-		
 		// ditch current message
 		dismissMessage();
 		
@@ -683,9 +681,7 @@ public class utSwrveInterface
 		}
 		
 		// Always true. Failures are not reported through the return value.
-		pReturnValue = true;
-		
-		return pReturnValue;
+		return true;
 	}
 	
 	

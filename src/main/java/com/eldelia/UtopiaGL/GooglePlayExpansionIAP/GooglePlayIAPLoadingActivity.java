@@ -44,7 +44,7 @@ public abstract class GooglePlayIAPLoadingActivity extends Activity implements I
 		}
 
 		setContentView(R.layout.expansion_layout);
-		mStatusText = (TextView) findViewById(R.id.statusText);
+		mStatusText = findViewById(R.id.statusText);
 		DownloaderService.startDownload(this, getPublicKey(), getSALT(), this);
 	}
 
