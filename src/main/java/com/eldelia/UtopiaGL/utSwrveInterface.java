@@ -452,8 +452,8 @@ public class utSwrveInterface
     				String key = "urlscheme=";
     				// The urlscheme runs from just after "urlscheme=" to the next '&', or to the
     				// end of the link. For example, "…?id=g1&urlscheme=foo&x=1" gives "foo".
-    				int startOfProductID = appStoreLink.indexOf(key);
-    				if (startOfProductID == -1)
+    				int startOfURLScheme = appStoreLink.indexOf(key);
+    				if (startOfURLScheme == -1)
     				{
     					Log.e(TAG,"-- button action [" + appStoreLink + 
     							"] does not contains a URLScheme!");
@@ -462,22 +462,22 @@ public class utSwrveInterface
     				{
     					// Skip the 10 characters of "urlscheme=" so the result starts at the
     					// value.
-    					startOfProductID += key.length();
+    					startOfURLScheme += key.length();
     					
     					// scan forward for ampersands to see if there are any additional parms
-    					int endOfProductID = appStoreLink.indexOf('&', startOfProductID);
-    					if (endOfProductID == -1)
+    					int endOfURLScheme = appStoreLink.indexOf('&', startOfURLScheme);
+    					if (endOfURLScheme == -1)
     					{
     						// no trailing parms; end of remaining string is end of the urlscheme
-    						pReturnValue = appStoreLink.substring(startOfProductID);
+    						pReturnValue = appStoreLink.substring(startOfURLScheme);
     					}
     					else
     					{
-    						pReturnValue = appStoreLink.substring(startOfProductID, endOfProductID);
+    						pReturnValue = appStoreLink.substring(startOfURLScheme, endOfURLScheme);
     					}
     					Log.i(TAG, "getMessageURLScheme - App Store link is [" + appStoreLink +
     							"] product urlscheme is [" + pReturnValue + "]");
-    				} // find the product id
+    				} // find the urlscheme
     			}// app store link was found
     		} // have button
     		
